@@ -2,7 +2,7 @@ package com.mibenia.paysdk.channel;
 
 import com.alipay.sdk.app.PayTask;
 import com.mibenia.paysdk.bean.MibeNiaResult;
-import com.mibenia.paysdk.channel.alipay.UrlDecoder;
+import com.mibenia.paysdk.channel.alipay.AlipayResult;
 import com.mibenia.paysdk.charge.ChargeExtraBean;
 import com.mibenia.paysdk.validate.ParamChecks;
 
@@ -90,11 +90,11 @@ public class AlipayChannel extends ChannelBase implements PayChannel {
             String rawResult = payTask.pay(orderString);
 
             // 对调用结果进行解析
-            UrlDecoder decoder = new UrlDecoder(rawResult);
+            AlipayResult decoder = new AlipayResult(rawResult);
 
             // 最终结果
             String retMsg = decoder.getMemo();
-            String retCode = decoder.getResultCode();
+            String retCode = decoder.getResultStatus();
 
             // 发送结果
             owner.manager.sendResult(owner.buildResult(retCode, retMsg));

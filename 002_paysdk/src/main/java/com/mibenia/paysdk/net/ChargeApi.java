@@ -16,8 +16,6 @@ public class ChargeApi {
 
     private static volatile ChargeApi instance;
 
-    private final String baseUrl = "https://api.paysite.example/pay-adapter/services/charge/";
-
     private ChargeApi() {
     }
 
@@ -33,8 +31,8 @@ public class ChargeApi {
     }
 
     public String postCharge(String api, String json) {
-        // api is appended to baseUrl unchanged, so "create_pay" posts to .../charge/create_pay.
-        return HttpClient.postJson(baseUrl + api, json);
+        // api is appended to SdkConfig.serverUrl unchanged, so "create_pay" posts to .../charge/create_pay.
+        return HttpClient.postJson(SdkConfig.serverUrl + api, json);
     }
 
     /**
@@ -62,8 +60,7 @@ public class ChargeApi {
             // before this point changes the signature.
             String content = SignUtil.buildContent(allParams);
             String signContent = SignUtil.digest(content);
-            String sign = SignVerifier.sign(signContent,
-                    "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC8YcqjoN9TQ75LwxC0cO1ywbnqRXfvtGTsC9EFh0jtBDNp/jsOvWG0nNB9z3fY9ilRU7rs/AyQt+PTuDB+ZiF+Emq+UteNw5C1RPJpj20Cpkvyf/80C6NSZrWMZjvdo1zPKo0KRz0RvCnfBry6LZZ2hEgXr2n3nDld3liMoZIDhQIDAQAB");
+            String sign = SignVerifier.sign(signContent, SdkConfig.publicKey);
 
             allParams.put("sign_info", sign);
 

@@ -3,8 +3,9 @@ package com.mibenia.paysdk.net;
 import com.mibenia.paysdk.charge.ChargeBean;
 import com.mibenia.paysdk.charge.ChargeExtraBean;
 import com.mibenia.paysdk.charge.ChargeRootBean;
-import com.mibenia.paysdk.sign.SignUtil;
-import com.mibenia.paysdk.sign.SignVerifier;
+import com.mibenia.paysdk.config.SdkConfig;
+import com.mibenia.paysdk.crypto.SignUtil;
+import com.mibenia.paysdk.crypto.SignVerifier;
 import com.mibenia.paysdk.util.AmountFormatter;
 import com.mibenia.paysdk.util.Logger;
 import com.mibenia.paysdk.validate.ParamChecks;
@@ -219,12 +220,11 @@ public class ResponseParser {
             if (object.has("ret_code") || object.has("ret_info")) {
                 return chargeRootBean;
             }
-            String content = SignUtil.buildSignContent(object);
-            String encodeStr = SignUtil.encodeContent(content);
+            String content = SignUtil.buildContent(object);
+            String encodeStr = SignUtil.digest(content);
             Logger.log(this.getClass(), "link = " + encodeStr);
             // use the public key of biz platform to verify server signed data
-            boolean isVerify = SignVerifier.verify(encodeStr, chargeRootBean.signInfo,
-                    "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC8YcqjoN9TQ75LwxC0cO1ywbnqRXfvtGTsC9EFh0jtBDNp/jsOvWG0nNB9z3fY9ilRU7rs/AyQt+PTuDB+ZiF+Emq+UteNw5C1RPJpj20Cpkvyf/80C6NSZrWMZjvdo1zPKo0KRz0RvCnfBry6LZZ2hEgXr2n3nDld3liMoZIDhQIDAQAB");
+            boolean isVerify = SignVerifier.verify(encodeStr, chargeRootBean.signInfo, SdkConfig.publicKey);
             Logger.log(this.getClass(), "isVerify = " + isVerify);
             if (isVerify) {
                 return chargeRootBean;

@@ -5,6 +5,7 @@ import android.os.Build;
 import java.io.IOException;
 import java.net.Socket;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
@@ -25,7 +26,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
     public TlsSocketFactory() throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
         // The superclass gets no trust store. Every socket comes from sslFactory instead.
-        super(null);
+        super((KeyStore) null);
         SSLContext sslContext = SSLContext.getInstance("TLS");
 
         // 使用系统默认的证书校验

@@ -6,14 +6,14 @@ package com.mibenia.paysdk.validate;
  */
 public final class ParamChecks {
 
-    public static <T> T requireNonNull(T obj) {
+    public static <T> T checkNotNull(T obj) {
         if (obj == null) {
             throw new NullPointerException();
         }
         return obj;
     }
 
-    public static <T> T requireNonNull(T obj, String message) {
+    public static <T> T checkNotNull(T obj, String message) {
         if (obj == null) {
             throw new NullPointerException(message);
         }
@@ -22,7 +22,7 @@ public final class ParamChecks {
     /**
      * Both bounds are inclusive: 0.01 and 99999999.99 pass, 0.009 throws.
      */
-    public static double checkAmountRange(double amount, String message) {
+    public static double checkAmount(double amount, String message) {
         if (amount < 0.01 || amount > 99999999.99) {
             throw new IllegalArgumentException(message);
         }

@@ -122,7 +122,7 @@ public class ChannelActivity extends ActivityProxy implements ChannelContract.Ch
         }
         channelDialog.setItemListener(new ChannelSelectListener() {
             @Override
-            public void onSelect(PayChannelBean channel) {
+            public void onChannelSelected(PayChannelBean channel) {
                 presenter.startPay(orderBean, channel);
             }
         });

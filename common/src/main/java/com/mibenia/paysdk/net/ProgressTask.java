@@ -10,7 +10,7 @@ import com.mibenia.paysdk.dialog.LoadingDialog;
  * Shows a loading dialog while the task runs. Subclasses supply doInBackground, and they must
  * reach super.onPostExecute for the dialog to be dismissed.
  */
-public abstract class ProgressTask extends AsyncTask {
+public abstract class ProgressTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
     private LoadingDialog dialog;
 
@@ -45,7 +45,7 @@ public abstract class ProgressTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Result result) {
         super.onPostExecute(result);
         // Only a dialog that is still showing is dismissed, so one already closed by the cancel
         // path is left alone.
@@ -55,7 +55,7 @@ public abstract class ProgressTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
+    protected Result doInBackground(Params... params) {
         return null;
     }
 }

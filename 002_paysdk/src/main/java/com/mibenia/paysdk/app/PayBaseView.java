@@ -1,0 +1,11 @@
+package com.mibenia.paysdk.app;
+
+/**
+ * Life cycle of a presenter: start() when its screen resumes, stop() when it is left.
+ */
+public interface PayBaseView {
+
+    void start();
+
+    void stop();
+}
