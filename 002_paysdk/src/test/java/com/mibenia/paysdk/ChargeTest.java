@@ -10,6 +10,7 @@ import com.alipay.sdk.app.PayTask;
 import com.mibenia.paysdk.app.MibeNiaActivity;
 import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.config.SdkConfig;
+import com.mibenia.paysdk.dialog.LoadingDialog;
 import com.mibenia.paysdk.net.ResponseParser;
 
 import org.json.JSONObject;
@@ -26,6 +27,7 @@ public class ChargeTest extends PayFlowTest {
         MibeNiaActivity screen = opened(host);
         ListView list = PanelPayTest.findList(latestDialog().getWindow().getDecorView());
         list.performItemClick(null, 0, 0);
+        assertEquals(LoadingDialog.class, latestDialog().getClass());
         return hostResult(screen);
     }
 
