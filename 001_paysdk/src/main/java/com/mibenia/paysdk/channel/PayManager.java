@@ -158,7 +158,7 @@ public class PayManager {
      * 提交订单任务，请求付钱啦服务端生成订单
      *
      */
-    private static class CreateOrderTask extends ProgressTask {
+    private static class CreateOrderTask extends ProgressTask<String, Void, String> {
 
         private final WeakReference managerRef;
         private final OrderBean orderBean;

@@ -6,7 +6,7 @@ package com.mibenia.paysdk.common;
  */
 public final class Preconditions {
 
-    public static Object checkNotNull(Object reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }
@@ -14,7 +14,7 @@ public final class Preconditions {
     }
 
 
-    public static Object checkNotNull(Object reference, String errorMessage) {
+    public static <T> T checkNotNull(T reference, String errorMessage) {
         if (reference == null) {
             throw new NullPointerException(errorMessage);
         }

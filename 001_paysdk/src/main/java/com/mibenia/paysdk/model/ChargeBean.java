@@ -20,6 +20,8 @@ public class ChargeBean {
     public String exCode;
     public String exMsg;
     public String createTime;
+    /** The server's word on a charge whose channel can't start, e.g. for fq_pay_wap. */
+    public String message;
     public ChargeExtraBean extra;
 
     @Override

@@ -18,7 +18,7 @@ import com.mibenia.paysdk.common.Preconditions;
 import com.mibenia.paysdk.utils.Logger;
 import com.mibenia.paysdk.widget.WapWebViewHelper;
 
-public class WapPayActivity extends BaseActivity {
+public class MibeNiaPayActivity extends BaseActivity {
 
 	private WebView webView;
 

@@ -1,0 +1,9 @@
+package com.mibenia.paysdk.app;
+
+public interface BasePresenter {
+
+    /**
+     * Called each time the presenter's screen resumes.
+     */
+    void start();
+}
