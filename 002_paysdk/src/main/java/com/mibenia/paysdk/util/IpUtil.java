@@ -22,7 +22,7 @@ public class IpUtil {
                     }
                 }
             }
-        } catch (SocketException | NullPointerException e) {
+        } catch (SocketException e) {
             Logger.log(IpUtil.class, "no network interface: " + e);
         }
         return "127.0.0.1";
