@@ -78,7 +78,7 @@ public class OrderTest extends PayFlowTest {
     }
 
     @Test
-    public void proModeGoesStraightToTheChargeAndRejectsTheWrongStart() {
+    public void proModeGoesStraightToTheChargeAndRejectsTheWrongStart() throws Exception {
         final MibeNiaPay pro = order().promode(true).build();
         assertThrows(IllegalStateException.class, "startPay method is error", new Runnable() {
             public void run() {
@@ -102,5 +102,7 @@ public class OrderTest extends PayFlowTest {
         OrderBean order = intent.getParcelableExtra("order");
         assertEquals("0.50", order.amount);
         assertEquals("ORDER20170001", order.orderNo);
+        pro.startPay(MibeNia.YEE);
+        assertEquals("5000", hostResult(opened(host)).payCode);
     }
 }

@@ -65,6 +65,9 @@ public class ChannelPresenter implements ChannelContract.PayView {
             case "jd":
                 channel = new PayChannelBean(PayChannels.jdChannel);
                 break;
+            case "yee":
+                channel = new PayChannelBean(PayChannels.unionpayChannel);
+                break;
 
             default:
                 throw new IllegalStateException("********** MibeNia: startPay method is error **********");
