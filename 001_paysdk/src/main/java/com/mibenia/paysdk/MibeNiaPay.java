@@ -315,7 +315,7 @@ public final class MibeNiaPay {
 
             final ArrayList channels;
             if(model == MibeNia.MODEL_STANDARD) {
-                if(!isAlipay && !isWXpay && !isBaidupay && !isUnionpay && !isJdpay && !isYeepay && !isFqpay)
+                if(!isAlipay && !isWXpay && !isBaidupay && !isUnionpay && !isJdpay && !isYeepay && !isBaiduWappay && !isFqpay)
                     throw new IllegalStateException("********** MibeNia: payment channel are all closed **********");
 
                 // The list order is fixed by these checks, not by the order the Builder methods

@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import com.baidu.wallet.api.BaiduWallet;
 import com.mibenia.paysdk.bean.OrderBean;
+import com.mibenia.paysdk.bean.PayChannelBean;
 import com.mibenia.paysdk.bean.PaySDKSettingBean;
 
 import org.json.JSONObject;
@@ -49,6 +50,11 @@ public class OrderTest extends PayFlowTest {
         } catch (IllegalStateException e) {
             assertEquals("********** MibeNia: payment channel are all closed **********", e.getMessage());
         }
+        order().baiduwappay(true).build().startPay();
+        java.util.List<?> list = (java.util.List<?>) shadowOf(host).getNextStartedActivityForResult().intent
+                .getSerializableExtra("channels");
+        assertEquals("百度钱包网页支付", ((PayChannelBean) list.get(0)).name);
+        assertEquals(1, list.size());
         try {
             new MibeNiaPay.Builder(host).orderID("ORDER2017").notifyUrl("http://n").amount(1).alipay(true).build();
             fail();
