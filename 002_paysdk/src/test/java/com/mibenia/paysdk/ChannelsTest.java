@@ -28,6 +28,8 @@ import org.junit.Test;
 public class ChannelsTest extends PayFlowTest {
 
     private MibeNiaActivity proPay(String flag) throws Exception {
+        UPPayAssistEx.lastTn = null;
+        WXAPIFactory.lastReq = null;
         order().promode(true).build().startPay(flag);
         MibeNiaActivity screen = opened(host);
         long end = System.currentTimeMillis() + 15000;
@@ -42,7 +44,6 @@ public class ChannelsTest extends PayFlowTest {
 
     @Test
     public void wechatSendsThePayRequestFilledFromTheReply() throws Exception {
-        WXAPIFactory.lastReq = null;
         proPay(MibeNia.WX);
         assertTrue(WXAPIFactory.lastReq.prepayId.startsWith("wxch"));
         assertEquals("P20170001", WXAPIFactory.lastReq.partnerId);
@@ -62,7 +63,6 @@ public class ChannelsTest extends PayFlowTest {
     public void unionPayStartsWithTnAndItsAnswerIsMapped() throws Exception {
         String[][] cases = {{"success", "9000"}, {"fail", "4000"}, {"cancel", "6001"}};
         for (String[] c : cases) {
-            UPPayAssistEx.lastTn = null;
             MibeNiaActivity screen = proPay(MibeNia.UP);
             assertEquals(21, UPPayAssistEx.lastTn.length());
             assertEquals(screen, UPPayAssistEx.lastActivity);
