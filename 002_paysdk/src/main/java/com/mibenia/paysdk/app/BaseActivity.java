@@ -7,9 +7,9 @@ import android.app.Activity;
  */
 public abstract class BaseActivity extends Activity {
 
-    protected String getProxyName() {
-        return getIntent().getStringExtra("activity_proxy");
-    }
+	protected String getProxyName() {
+		return getIntent().getStringExtra("activity_proxy");
+	}
 
-    abstract ActivityProxy createProxy(String proxyName);
+	abstract ActivityProxy createProxy(String proxyName);
 }

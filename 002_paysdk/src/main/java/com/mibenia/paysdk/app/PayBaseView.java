@@ -5,7 +5,7 @@ package com.mibenia.paysdk.app;
  */
 public interface PayBaseView {
 
-    void start();
+	void start();
 
-    void stop();
+	void stop();
 }
