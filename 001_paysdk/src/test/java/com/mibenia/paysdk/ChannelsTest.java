@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -105,10 +106,16 @@ public class ChannelsTest extends PayFlowTest {
                 : ((WebViewHelper) content).getWebView();
     }
 
+    static void assertSafe(WebView web) {
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertFalse(web.getSettings().getAllowFileAccess());
+    }
+
     @Test
     public void baiduWapResultPageGives9000Or4000AndBackGives6001() throws Exception {
         String[][] cases = {{"http://m.vendor.example/result?code=0000", "9000"},
-                {"http://m.vendor.example/result?code=2001", "4000"}};
+                {"http://m.vendor.example/result?code=2001", "4000"},
+                {"http://m.vendor.example/result?code=2001&time=20170101120000", "4000"}};
         for (String[] c : cases) {
             MibeNiaActivity screen = preChannel(MibeNia.BDWAP);
             MibeNiaActivity page = page(screen, "bdwap_proxy");
@@ -132,6 +139,7 @@ public class ChannelsTest extends PayFlowTest {
             MibeNiaActivity screen = preChannel(MibeNia.FQ);
             MibeNiaActivity page = page(screen, "fq_proxy");
             assertTrue(page.getIntent().getStringExtra("url").contains("phone=13800000000"));
+            assertSafe(web(page));
             WebViewClient client = shadowOf(web(page)).getWebViewClient();
             client.onPageStarted(titled(page, c[0]), "http://m.vendor.example/done", null);
             assertEquals(c[1], pageResult(page, screen).payCode);
@@ -147,6 +155,7 @@ public class ChannelsTest extends PayFlowTest {
         assertTrue(html.contains("name=\"tradeNum\" value=\"ORDER20170001\""));
         assertTrue(html.contains("name=\"amount\" value=\"50\""));
         WebView web = web(page);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://m.paysdk.example/jdpay/callback?code=0000", null);
         MibeNiaResult result = pageResult(page, screen);
         assertEquals("9000", result.payCode);
@@ -155,7 +164,7 @@ public class ChannelsTest extends PayFlowTest {
         screen = preChannel(MibeNia.JD);
         page = page(screen, "jd_proxy");
         web = web(page);
-        shadowOf(web).getWebViewClient().onPageStarted(web, "http://m.paysdk.example/jdpay/callback?code=1", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://m.paysdk.example/jdpay/callback?tradeNum=ORDER20170000&code=1", null);
         assertEquals("4000", pageResult(page, screen).payCode);
 
         screen = preChannel(MibeNia.JD);

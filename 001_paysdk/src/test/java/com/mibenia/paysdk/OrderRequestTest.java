@@ -1,6 +1,7 @@
 package com.mibenia.paysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,6 +19,8 @@ import org.junit.Test;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 
@@ -51,6 +54,13 @@ public class OrderRequestTest extends PayFlowTest {
 
         pay.startPayBySigned(order.toString().replace("ORDER20170001", "ORDER20170002"));
         assertEquals("1001", hostResult(opened(host)).payCode);
+    }
+
+    @Test
+    public void hexUtilReadsEveryByteOfADoubleAndMakesLongDigitStrings() {
+        byte[] pi = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putDouble(Math.PI).array();
+        assertEquals(Math.PI, HexUtil.bytesToDouble(pi), 0);
+        assertTrue(HexUtil.randomDigits(12, 10).matches("[0-9]{12}"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -37,6 +38,7 @@ public class RepayTest extends PayFlowTest {
         MibeNiaActivity page = repay(ok);
         WebView web = ((WebViewHelper) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getWebView();
         assertEquals("https://repay.acme.example/bill", shadowOf(web).getLastLoadedUrl());
+        ChannelsTest.assertSafe(web);
         shadowOf(web).getWebViewClient().onPageStarted(new WebView(page) {
             @Override
             public String getTitle() {
@@ -51,5 +53,10 @@ public class RepayTest extends PayFlowTest {
         MibeNiaResult result = answer(repay(refused));
         assertEquals("2001", result.payCode);
         assertEquals("无待还账单", result.payMessage);
+
+        MibeNiaActivity empty = Robolectric.buildActivity(MibeNiaActivity.class,
+                new Intent(host, MibeNiaActivity.class).putExtra("activity_proxy", "fq_repay_proxy")).setup().get();
+        empty.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("6001", answer(empty).payCode);
     }
 }

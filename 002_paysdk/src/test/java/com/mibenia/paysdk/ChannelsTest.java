@@ -44,11 +44,15 @@ public class ChannelsTest extends PayFlowTest {
 
     @Test
     public void wechatSendsThePayRequestFilledFromTheReply() throws Exception {
-        proPay(MibeNia.WX);
+        MibeNiaActivity screen = proPay(MibeNia.WX);
         assertTrue(WXAPIFactory.lastReq.prepayId.startsWith("wxch"));
         assertEquals("P20170001", WXAPIFactory.lastReq.partnerId);
         assertEquals("Sign=WXPay", WXAPIFactory.lastReq.packageValue);
         assertEquals(WXAPIFactory.registeredAppId, WXAPIFactory.lastReq.appId);
+        // Back on the screen that waits for WeChat's answer leaves it.
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -98,9 +102,11 @@ public class ChannelsTest extends PayFlowTest {
     }
 
     @Test
-    public void jdPageOtherUrlGives4000AndLeavingGives6001() throws Exception {
+    public void jdPageLoadsItsOwnPagesFailUrlGives4000AndLeavingGives6001() throws Exception {
         MibeNiaActivity page = jdPage(proPay(MibeNia.JD));
         WebView web = findWeb(page);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.jdpay.com/wepay/web/pay/confirm"));
+        assertFalse(page.isFinishing());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "jd/failCallbackUrl");
         assertEquals("4000", jdResult(page).payCode);
 

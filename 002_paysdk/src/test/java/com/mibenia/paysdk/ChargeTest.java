@@ -12,9 +12,13 @@ import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.config.SdkConfig;
 import com.mibenia.paysdk.dialog.LoadingDialog;
 import com.mibenia.paysdk.net.ResponseParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 /**
  * Picking a channel posts the signed create_pay request and starts the channel from the verified
@@ -61,6 +65,23 @@ public class ChargeTest extends PayFlowTest {
     }
 
     @Test
+    public void errorStatusWithoutBodyGives6002() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.getRequestBody().close();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        SdkConfig.serverUrl = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+        try {
+            assertEquals("6002", pickFirst(order().alipay(true).build()).payCode);
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
     public void channelThatCannotStartGives5000() throws Exception {
         assertEquals("5000", pickFirst(order().yeepay(true).build()).payCode);
     }
@@ -73,6 +94,8 @@ public class ChargeTest extends PayFlowTest {
                 com.mibenia.paysdk.net.ChargeApi.getInstance().buildSignedJson(charge));
         assertEquals("yl_pay_api", new ResponseParser().parse(reply, "yl_pay_api").charge.channel);
         assertNull(new ResponseParser().parse(reply.replace("0.50", "0.01"), "yl_pay_api"));
+        assertNull(new ResponseParser().parse(reply.replace("0.50", "0.01").replaceFirst("\\{", "{\"ret_info\":\"\","),
+                "yl_pay_api"));
         SdkConfig.publicKey = ChargeServerKeys.otherPublicKey();
         assertNull(new ResponseParser().parse(reply, "yl_pay_api"));
     }

@@ -96,7 +96,7 @@ public class HexUtil {
 
     public static byte[] longToBytes(long iSource) {
 
-        StringBuffer hexicom = new StringBuffer(Long.toString(iSource, 16));
+        StringBuffer hexicom = new StringBuffer(Long.toHexString(iSource));
 
         if (hexicom.length() % 2 == 1) {
             return hexToBytes("0" + hexicom.toString());
@@ -151,16 +151,16 @@ public class HexUtil {
         long value = 0;
         new Double(0.0);
 
-        long part0 = ((long) arr[0]);
-        long part1 = ((long) arr[1]) << 8;
-        long part2 = ((long) arr[2]) << 16;
-        long part3 = ((long) arr[3]) << 24;
-        long part4 = ((long) arr[4]) << 32;
-        long part5 = ((long) arr[5]) << 40;
-        long part6 = ((long) arr[6]) << 48;
+        long part0 = ((long) arr[0] & 0xff);
+        long part1 = ((long) arr[1] & 0xff) << 8;
+        long part2 = ((long) arr[2] & 0xff) << 16;
+        long part3 = ((long) arr[3] & 0xff) << 24;
+        long part4 = ((long) arr[4] & 0xff) << 32;
+        long part5 = ((long) arr[5] & 0xff) << 40;
+        long part6 = ((long) arr[6] & 0xff) << 48;
 
-        // 结果只取决于第8个字节
-        value = ((long) arr[7]) << 56;
+        // 小端序：第1个字节为最低位
+        value = part0 | part1 | part2 | part3 | part4 | part5 | part6 | ((long) arr[7]) << 56;
 
         return Double.longBitsToDouble(value);
     }
@@ -188,12 +188,12 @@ public class HexUtil {
             tmp.append("0");
         }
 
-        int maxValue = Integer.parseInt(tmp.toString());
-        int value = (int) (Math.random() * maxValue);
+        long maxValue = Long.parseLong(tmp.toString());
+        long value = (long) (Math.random() * maxValue);
         if (digit == 10)
             return padNumber(value, length);
         else
-            return padString(Integer.toHexString(value), length);
+            return padString(Long.toHexString(value), length);
     }
 
     public static final String padNumber(long number, int length) {
@@ -238,7 +238,7 @@ public class HexUtil {
     }
 
     public static byte[] longToFixedBytes(long iSource, int byteCount) {
-        StringBuffer hexicom = new StringBuffer(Long.toString(iSource, 16));
+        StringBuffer hexicom = new StringBuffer(Long.toHexString(iSource));
         StringBuffer bytebuf = new StringBuffer();
         if (hexicom.length() % 2 == 1) {
             bytebuf.append("0" + hexicom.toString());

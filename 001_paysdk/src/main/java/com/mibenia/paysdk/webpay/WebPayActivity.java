@@ -45,9 +45,9 @@ public class WebPayActivity extends BaseActivity implements View.OnClickListener
         // 启用JS
         webView.getSettings().setJavaScriptEnabled(true);
 
-        // 支持混合内容
+        // 不加载混合内容
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // 设置视图处理器
@@ -160,7 +160,8 @@ public class WebPayActivity extends BaseActivity implements View.OnClickListener
             if (isResultPage(url)) {
                 view.stopLoading();
                 MibeNiaResult result;
-                if (url.contains("0000")) {
+                // a parameter whose value is 0000, not those digits inside an order number or a time
+                if (url.matches(".*[?&][^=&]*=0000(&.*)?")) {
                     result = new MibeNiaResult("9000", "订单支付成功", "jd_pay_api");
                 } else {
                     result = new MibeNiaResult("4000", "订单支付失败", "jd_pay_api");

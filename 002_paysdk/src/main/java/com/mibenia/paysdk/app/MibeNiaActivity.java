@@ -38,9 +38,8 @@ public class MibeNiaActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key events go only to the proxy, and its return value decides whether the key is
-		// consumed.
-		return proxy.handleKeyDown(keyCode, event);
+		// Key events go to the proxy first; a key it does not consume gets the activity's own handling.
+		return proxy.handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

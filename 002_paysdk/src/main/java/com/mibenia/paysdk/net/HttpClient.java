@@ -40,7 +40,7 @@ public class HttpClient {
                     ret = errorStr;
                     break;
                 default:
-                    throw new IOException(httpURLConnection.getErrorStream().toString());
+                    throw new IOException("Unexpected response code " + responseCode);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -135,7 +135,8 @@ public class HttpClient {
                     resultData += line + "\n";
                 }
                 reader.close();
-            } else if (responseCode == 400 || responseCode == 401 || responseCode == 402) {
+            } else if ((responseCode == 400 || responseCode == 401 || responseCode == 402)
+                    && httpURLConnection.getErrorStream() != null) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         httpURLConnection.getErrorStream()));
                 String line;
@@ -145,7 +146,7 @@ public class HttpClient {
                 reader.close();
             } else if (responseCode == -1) {
                 throw new IOException("Could not retrieve response code from HttpUrlConnection.");
-            } else if (responseCode == 502) {
+            } else if (responseCode == 502 && httpURLConnection.getErrorStream() != null) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         httpURLConnection.getErrorStream()));
                 String line;
@@ -155,7 +156,7 @@ public class HttpClient {
                 Logger.log("resultData = " + resultData);
                 reader.close();
             } else {
-                throw new IOException(httpURLConnection.getErrorStream().toString());
+                throw new IOException("Unexpected response code " + responseCode);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -173,6 +174,9 @@ public class HttpClient {
 
     private String readStream(InputStream inputStream) throws IOException {
         String result = null;
+        if (inputStream == null) {
+            return null;
+        }
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         String line;
         while ((line = reader.readLine()) != null) {

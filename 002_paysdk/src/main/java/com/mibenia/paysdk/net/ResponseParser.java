@@ -217,7 +217,8 @@ public class ResponseParser {
                     }
                 }
             }// end of "charge"
-            if (object.has("ret_code") || object.has("ret_info")) {
+            // An error reply comes unsigned; a reply that carries a charge is verified.
+            if ((object.has("ret_code") || object.has("ret_info")) && !object.has("charge")) {
                 return chargeRootBean;
             }
             String content = SignUtil.buildContent(object);

@@ -11,6 +11,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -43,13 +44,15 @@ public class TlsSocketFactory extends SSLSocketFactory {
     }
 
     /**
-     * Layers TLS over an already open socket. autoClose decides whether closing the TLS socket
-     * also closes the underlying one.
+     * Layers TLS over an already open socket and checks the host name against the certificate.
+     * autoClose decides whether closing the TLS socket also closes the underlying one.
      */
     @Override
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         }
-        return sslFactory.createSocket(socket, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) sslFactory.createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 }

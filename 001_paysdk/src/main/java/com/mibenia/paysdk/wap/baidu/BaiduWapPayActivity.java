@@ -124,12 +124,13 @@ public class BaiduWapPayActivity extends BaseActivity {
 			super.onPageStarted(view, url, favicon);
 			Logger.log(getClass(), "onPageStarted = " + url);
 
-			if (url.contains("http://m.vendor.example/")) {
+			if (url.startsWith("http://m.vendor.example/")) {
 
 				view.stopLoading();
 
 				MibeNiaResult result;
-				if (url.contains("0000")) {
+				// a parameter whose value is 0000, not those digits inside an order number or a time
+				if (url.matches(".*[?&][^=&]*=0000(&.*)?")) {
 					result = new MibeNiaResult("9000", "订单支付成功", "bd_pay_wap");
 				} else {
 					result = new MibeNiaResult("4000", "订单支付失败", "bd_pay_wap");

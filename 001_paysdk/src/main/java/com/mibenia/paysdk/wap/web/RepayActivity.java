@@ -49,7 +49,7 @@ public class RepayActivity extends BaseActivity {
 
 			// 启用支持javascript // JavaScript脚本控制窗口(即弹出新窗口)
 			settings.setJavaScriptCanOpenWindowsAutomatically(true);
-			settings.setAllowFileAccess(true); // 设置可以访问文件
+			settings.setAllowFileAccess(false); // 不可访问文件
 			settings.setSupportZoom(true); // 支持缩放
 			settings.setBuiltInZoomControls(false); // 不显示内置缩放控件
 			settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -59,9 +59,9 @@ public class RepayActivity extends BaseActivity {
 			settings.setDatabaseEnabled(true);
 			settings.setAppCacheEnabled(false);
 
-			// allow mixed http/https content
+			// no http content in the https page
 			if (Build.VERSION.SDK_INT >= 21) {
-				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 
 			webView.setWebViewClient(new WebClient());
@@ -86,7 +86,7 @@ public class RepayActivity extends BaseActivity {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				if (webView.canGoBack()) {
+				if (webView != null && webView.canGoBack()) {
 					webView.goBack();
 				} else {
 					MibeNiaResult result = new MibeNiaResult("6001", "用户中途取消", "fq_pay_wap");

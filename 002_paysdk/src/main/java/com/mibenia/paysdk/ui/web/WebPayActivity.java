@@ -131,8 +131,10 @@ public class WebPayActivity extends ActivityProxy implements View.OnClickListene
             MibeNiaResult result;
             if (url.contains("successCallbackUrl")) {
                 result = new MibeNiaResult("9000", JdInfoUtil.getParamsKyes(url), "jd");
-            } else {
+            } else if (url.contains("failCallbackUrl")) {
                 result = new MibeNiaResult("4000", "订单支付失败", "jd");
+            } else {
+                return false;
             }
             finishWithResult(result);
             return true;
