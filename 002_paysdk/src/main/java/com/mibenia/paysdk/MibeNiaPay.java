@@ -127,7 +127,7 @@ public final class MibeNiaPay {
 		private String jdToken;
 
 		public Builder(Activity activity) {
-			this.activity = (Activity) ParamChecks.checkNotNull(activity, "********** MibeNia: activity is null **********");
+			this.activity = ParamChecks.checkNotNull(activity, "********** MibeNia: activity is null **********");
 		}
 
 		public Builder partner(final String partner) {
@@ -165,7 +165,7 @@ public final class MibeNiaPay {
 		public Builder jdToken(String jdToken) {
 			// build() does not require jdToken. If this is never called, null goes into the
 			// OrderBean.
-			this.jdToken = (String) ParamChecks.checkNotNull(jdToken, "********** MibeNia: jdtoken is null **********");
+			this.jdToken = ParamChecks.checkNotNull(jdToken, "********** MibeNia: jdtoken is null **********");
 			return this;
 		}
 

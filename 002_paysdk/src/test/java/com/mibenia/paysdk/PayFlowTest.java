@@ -43,7 +43,7 @@ public abstract class PayFlowTest {
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             this.requestCode = requestCode;
             this.resultCode = resultCode;
-            result = data == null ? null : (MibeNiaResult) data.getParcelableExtra(MibeNia.PAYRESULT_KEY);
+            result = data == null ? null : data.getParcelableExtra(MibeNia.PAYRESULT_KEY);
         }
     }
 

@@ -54,8 +54,8 @@ public class HostActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == MibeNia.REQUESTCODE && resultCode == MibeNia.RESULTCODE) {
             MibeNiaResult result = data.hasExtra(MibeNia.REPAYRESULT_KEY)
-                    ? (MibeNiaResult) data.getParcelableExtra(MibeNia.REPAYRESULT_KEY)
-                    : (MibeNiaResult) data.getParcelableExtra(MibeNia.PAYRESULT_KEY);
+                    ? data.getParcelableExtra(MibeNia.REPAYRESULT_KEY)
+                    : data.getParcelableExtra(MibeNia.PAYRESULT_KEY);
             System.out.println("host received: code=" + result.payCode + " message=" + result.payMessage
                     + " channel=" + result.payChannel);
         }

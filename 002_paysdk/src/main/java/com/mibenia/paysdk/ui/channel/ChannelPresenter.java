@@ -24,8 +24,8 @@ public class ChannelPresenter implements ChannelContract.PayView {
      */
     public ChannelPresenter(ChannelContract.ChannelView view,
                      PaymentService paymentService) {
-        this.view = (ChannelContract.ChannelView) ParamChecks.checkNotNull(view);
-        this.paymentService = (PaymentService) ParamChecks.checkNotNull(paymentService);
+        this.view = ParamChecks.checkNotNull(view);
+        this.paymentService = ParamChecks.checkNotNull(paymentService);
 
         this.view.onResult(this);
     }
