@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.BaseActivity;
 import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.bean.OrderBean;
@@ -77,11 +78,11 @@ public class CashierActivity extends BaseActivity implements PayContract.PayView
 
         this.setting = setting;
 
-        if (type == 0) {
+        if (type == MibeNia.MODEL_STANDARD) {
             presenter.showChannels(channels, order);
-        } else if (type == 1) {
+        } else if (type == MibeNia.MODEL_PRE_CHANNEL) {
             presenter.payWithChannelFlag(channelFlag, order, setting);
-        } else if (type == 2) {
+        } else if (type == MibeNia.MODEL_SIGNED) {
             presenter.payWithSignedOrder(signedOrder, setting);
         } else {
             throw new IllegalStateException("---------- PaySdk: transparentProxy_onCreate ----------");

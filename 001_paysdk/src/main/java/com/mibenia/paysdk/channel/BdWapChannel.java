@@ -2,6 +2,7 @@ package com.mibenia.paysdk.channel;
 
 import android.content.Intent;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.MibeNiaActivity;
 import com.mibenia.paysdk.model.ChargeExtraBean;
 import com.mibenia.paysdk.bean.MibeNiaResult;
@@ -44,6 +45,6 @@ public class BdWapChannel extends BaseChannel implements PayChannel {
         String urlHtml = html;
         webIntent.putExtra("activity_proxy", "bdwap_proxy");
         webIntent.putExtra("html", urlHtml);
-        manager.getActivity().startActivityForResult(webIntent, 4017);
+        manager.getActivity().startActivityForResult(webIntent, MibeNia.REQUESTCODE);
     }
 }

@@ -2,6 +2,7 @@ package com.mibenia.paysdk.channel;
 
 import android.content.Intent;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.MibeNiaActivity;
 import com.mibenia.paysdk.model.ChargeExtraBean;
 import com.mibenia.paysdk.bean.MibeNiaResult;
@@ -45,6 +46,6 @@ public class FqUrlChannel extends BaseChannel implements PayChannel {
         String urlHtml = url;
         webIntent.putExtra("activity_proxy", "fq_proxy");
         webIntent.putExtra("url", urlHtml);
-        manager.getActivity().startActivityForResult(webIntent, 4017);
+        manager.getActivity().startActivityForResult(webIntent, MibeNia.REQUESTCODE);
     }
 }

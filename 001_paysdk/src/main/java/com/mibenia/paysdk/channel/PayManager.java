@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.model.ChargeRootBean;
 import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.bean.OrderBean;
@@ -131,7 +132,7 @@ public class PayManager {
                         "pay_result", result);
                     // Result code 1987, with the extra "pay_result", carries the MibeNiaResult
                     // back to whoever started this activity.
-                    manager.activity.setResult(1987, data);
+                    manager.activity.setResult(MibeNia.RESULTCODE, data);
                     break;
                 default:
                     break;

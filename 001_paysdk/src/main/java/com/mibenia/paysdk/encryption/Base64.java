@@ -83,7 +83,7 @@ public final class Base64 {
      * 判断是不是Base64编码表内的字符
      */
     private static boolean isBase64Char(final char octect) {
-        return octect < 128 && DECODE_TABLE[octect] != -1;
+        return octect < DECODE_TABLE_SIZE && DECODE_TABLE[octect] != -1;
     }
 
     /*<br>
@@ -109,7 +109,7 @@ public final class Base64 {
         final int numberTriplets = lengthDataBits / BITS_PER_GROUP;  // 包含3字节的组数（不含补全数据）
         final int numberQuartet = fewerThan24bits != 0 ? numberTriplets + 1 : numberTriplets; // 加上不包含3字节的组
 
-        final char[] base64Data = new char[numberQuartet * 4];
+        final char[] base64Data = new char[numberQuartet * CHARS_PER_GROUP];
 
         byte k = 0, l = 0, b1 = 0, b2 = 0, b3 = 0;
         int encodedIndex = 0, dataIndex = 0;

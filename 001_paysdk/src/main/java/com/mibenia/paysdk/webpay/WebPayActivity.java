@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.BaseActivity;
 import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.dialog.ConfirmDialog;
@@ -194,7 +195,7 @@ public class WebPayActivity extends BaseActivity implements View.OnClickListener
     private void returnResult(MibeNiaResult result) {
         Intent backIntent = new Intent();
         backIntent.putExtra("jdpay_result", result);
-        activity.setResult(1987, backIntent);
+        activity.setResult(MibeNia.RESULTCODE, backIntent);
         activity.finish();
     }
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.bean.OrderBean;
 import com.mibenia.paysdk.bean.PayChannelBean;
@@ -97,7 +98,7 @@ public class PayManager {
                     Intent intent = new Intent();
                     intent.putExtra("pay_result", result);
                     // The caller receives result code 1987 with the result under "pay_result".
-                    manager.activity.setResult(1987, intent);
+                    manager.activity.setResult(MibeNia.RESULTCODE, intent);
                 }
             }
 

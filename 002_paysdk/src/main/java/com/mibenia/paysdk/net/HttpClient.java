@@ -29,13 +29,13 @@ public class HttpClient {
                 throw new IOException("Could not retrieve response code from HttpUrlConnection.");
             }
             switch (responseCode) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     String responseStr = readStream(httpURLConnection.getInputStream());
                     ret = responseStr;
                     break;
-                case 400:
-                case 401:
-                case 402:
+                case HttpURLConnection.HTTP_BAD_REQUEST:
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
+                case HttpURLConnection.HTTP_PAYMENT_REQUIRED:
                     String errorStr = readStream(httpURLConnection.getErrorStream());
                     ret = errorStr;
                     break;
@@ -135,7 +135,9 @@ public class HttpClient {
                     resultData += line + "\n";
                 }
                 reader.close();
-            } else if ((responseCode == 400 || responseCode == 401 || responseCode == 402)
+            } else if ((responseCode == HttpURLConnection.HTTP_BAD_REQUEST
+                    || responseCode == HttpURLConnection.HTTP_UNAUTHORIZED
+                    || responseCode == HttpURLConnection.HTTP_PAYMENT_REQUIRED)
                     && httpURLConnection.getErrorStream() != null) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         httpURLConnection.getErrorStream()));
@@ -146,7 +148,7 @@ public class HttpClient {
                 reader.close();
             } else if (responseCode == -1) {
                 throw new IOException("Could not retrieve response code from HttpUrlConnection.");
-            } else if (responseCode == 502 && httpURLConnection.getErrorStream() != null) {
+            } else if (responseCode == HttpURLConnection.HTTP_BAD_GATEWAY && httpURLConnection.getErrorStream() != null) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         httpURLConnection.getErrorStream()));
                 String line;

@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.BaseActivity;
 import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.utils.Logger;
@@ -79,7 +80,7 @@ public class BaiduWapPayActivity extends BaseActivity {
 
 		Intent intent = new Intent();
 		intent.putExtra("bdwappay_result", result);
-		activity.setResult(1987, intent);
+		activity.setResult(MibeNia.RESULTCODE, intent);
 		activity.finish();
 	}
 

@@ -12,6 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.BaseActivity;
 import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.common.Preconditions;
@@ -46,7 +47,7 @@ public class MibeNiaPayActivity extends BaseActivity {
 		settings.setAppCacheEnabled(false);
 
 		// no http content in the https page
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
@@ -97,7 +98,7 @@ public class MibeNiaPayActivity extends BaseActivity {
 
 		Intent intent = new Intent();
 		intent.putExtra("fqpay_result", result);
-		activity.setResult(1987, intent);
+		activity.setResult(MibeNia.RESULTCODE, intent);
 		activity.finish();
 	}
 

@@ -12,6 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.BaseBean;
 import com.mibenia.paysdk.app.BaseActivity;
 import com.mibenia.paysdk.bean.MibeNiaResult;
@@ -60,7 +61,7 @@ public class RepayActivity extends BaseActivity {
 			settings.setAppCacheEnabled(false);
 
 			// no http content in the https page
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 
@@ -108,7 +109,7 @@ public class RepayActivity extends BaseActivity {
 
 		Intent intent = new Intent();
 		intent.putExtra("repay_result", result);
-		activity.setResult(1987, intent);
+		activity.setResult(MibeNia.RESULTCODE, intent);
 		activity.finish();
 	}
 

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.ActivityProxy;
 import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.channel.jd.JdInfoUtil;
@@ -162,7 +163,7 @@ public class WebPayActivity extends ActivityProxy implements View.OnClickListene
     private void finishWithResult(MibeNiaResult result) {
         Intent intent = new Intent();
         intent.putExtra("jdpay_result", result);
-        activity.setResult(1987, intent);
+        activity.setResult(MibeNia.RESULTCODE, intent);
         activity.finish();
     }
 }
