@@ -102,14 +102,14 @@ public class CashierActivity extends BaseActivity implements PayContract.PayView
 
         if (data != null) {
             if (data.hasExtra("pay_result")) {
-                String resultCode2 = data.getStringExtra("pay_result");
-                if (resultCode2.equalsIgnoreCase("success")) {
+                String payResult = data.getStringExtra("pay_result");
+                if (payResult.equalsIgnoreCase("success")) {
                     result = new MibeNiaResult("9000", "订单支付成功");
                 }
-                else if (resultCode2.equalsIgnoreCase("fail")) {
+                else if (payResult.equalsIgnoreCase("fail")) {
                     result = new MibeNiaResult("4000", "订单支付失败");
                 }
-                else if (resultCode2.equalsIgnoreCase("cancel")) {
+                else if (payResult.equalsIgnoreCase("cancel")) {
                     result = new MibeNiaResult("6001", "用户中途取消");
                 }
             }

@@ -19,7 +19,7 @@ public class AlipayChannel extends BaseChannel implements PayChannel {
      * 启动支付
      */
     @Override
-    public boolean pay2(ChargeExtraBean param) {
+    public boolean pay(ChargeExtraBean param) {
         // Returns false without starting anything when the bean is null or any required Alipay
         // field is empty, so the caller reports that payment could not start.
         if (param == null || isOrderBeanParamError(param)) {

@@ -14,7 +14,7 @@ import com.mibenia.paysdk.common.Preconditions;
 public class BdWapChannel extends BaseChannel implements PayChannel {
 
     @Override
-    public boolean pay2(ChargeExtraBean param) {
+    public boolean pay(ChargeExtraBean param) {
 
         // A null bean or an empty cashRequest returns false and opens no page.
         if (param == null || Preconditions.isCharEmpty(param.cashRequest)) {

@@ -11,7 +11,7 @@ import com.mibenia.paysdk.model.ChargeExtraBean;
 public class DirectPayChannel extends BaseChannel implements PayChannel {
 
     @Override
-    public boolean pay2(ChargeExtraBean param) {
+    public boolean pay(ChargeExtraBean param) {
         if (param == null || Preconditions.isCharEmpty(param.extraData)) {
             return false;
         }

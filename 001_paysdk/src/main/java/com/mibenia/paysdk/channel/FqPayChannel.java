@@ -18,7 +18,7 @@ public class FqPayChannel extends BaseChannel implements PayChannel {
     private static final String SAVE_ORDER_URL = "https://h5pay.jd.com/jdpay/saveOrder";
 
     @Override
-    public boolean pay2(ChargeExtraBean param) {
+    public boolean pay(ChargeExtraBean param) {
         if (param == null || Preconditions.isCharEmpty(param.merchant) || Preconditions.isCharEmpty(param.tradeNum)
                 || Preconditions.isCharEmpty(param.amount) || Preconditions.isCharEmpty(param.sign)
                 || Preconditions.isCharEmpty(param.callbackUrl)) {

@@ -15,7 +15,7 @@ import com.mibenia.paysdk.utils.Logger;
 public class FqUrlChannel extends BaseChannel implements PayChannel {
 
     @Override
-    public boolean pay2(ChargeExtraBean param) {
+    public boolean pay(ChargeExtraBean param) {
 
         // A null bean or an empty cashRequest returns false and nothing is launched.
         if (param == null || Preconditions.isCharEmpty(param.cashRequest)) {

@@ -12,7 +12,7 @@ public interface PayChannel {
     /**
      * 支付入口
      */
-    public boolean pay2(ChargeExtraBean param);
+    public boolean pay(ChargeExtraBean param);
 
     /**
      * 解析原生支付的结果

@@ -264,7 +264,7 @@ public class PayManager {
                 PayChannel payChannel = ChannelFactory.create(channelName);
                 // true only means the channel was started. The payment outcome arrives later,
                 // through sendResult or the activity the channel opened.
-                boolean isWork = payChannel.pay2(appRoot.charge.extra);
+                boolean isWork = payChannel.pay(appRoot.charge.extra);
                 if (!isWork) {
                     if (channelName.equals("fq_pay_wap")) {
                         // 付钱啦手机网页支付时返回服务端给出的信息

@@ -17,7 +17,7 @@ public class UnionPayChannel extends BaseChannel implements PayChannel {
     private final String payMode = "00";
 
     @Override
-    public boolean pay2(ChargeExtraBean param) {
+    public boolean pay(ChargeExtraBean param) {
 
         if (param == null || Preconditions.isCharEmpty(param.unionTn)) {
             return false;

@@ -16,7 +16,7 @@ import java.util.Map;
 public class WalletChannel extends BaseChannel implements PayChannel {
 
     @Override
-    public boolean pay2(ChargeExtraBean param) {
+    public boolean pay(ChargeExtraBean param) {
 
         if (param == null || Preconditions.isCharEmpty(param.signedOrder)) {
             return false;

@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class WeChatChannel extends BaseChannel implements PayChannel {
 
     @Override
-    public boolean pay2(ChargeExtraBean param) {
+    public boolean pay(ChargeExtraBean param) {
         
         if (param == null || isWxParamError(param)) {
             return false;
@@ -67,7 +67,7 @@ public class WeChatChannel extends BaseChannel implements PayChannel {
         
         IWXAPI api = WXAPIFactory.createWXAPI(manager.getActivity(), param.wxAppId);
         // Requires WeChat to be installed and to support the API. Otherwise 5001 is sent, although
-        // pay2 has already committed to returning true.
+        // pay has already committed to returning true.
         boolean isPaySupported = api.isWXAppInstalled() && api.isWXAppSupportAPI();
 
         if (isPaySupported) {

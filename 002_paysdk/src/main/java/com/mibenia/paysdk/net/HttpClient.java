@@ -22,7 +22,7 @@ public class HttpClient {
         HttpURLConnection httpURLConnection = null;
         try {
             final URL url = new URL(urlStr);
-            httpURLConnection = openConnection2(url);
+            httpURLConnection = openConnection(url);
             writeBody(httpURLConnection, entry);
             int responseCode = httpURLConnection.getResponseCode();
             if (responseCode == -1) {
@@ -56,7 +56,7 @@ public class HttpClient {
         return ret;
     }
 
-    private HttpURLConnection openConnection2(URL url) throws KeyManagementException,
+    private HttpURLConnection openConnection(URL url) throws KeyManagementException,
             NoSuchAlgorithmException, IOException {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(8000);
