@@ -93,15 +93,15 @@ public final class MibeNiaPay {
      * Returns true or throws; it never returns false.
      */
     private boolean checkChannel(String channelFlag){
-        boolean isVaild = false;
+        boolean isValid = false;
         if(MibeNia.ALI.equals(channelFlag) || MibeNia.WX.equals(channelFlag) || MibeNia.BD.equals(channelFlag)
                 || MibeNia.UP.equals(channelFlag) || MibeNia.JD.equals(channelFlag) || MibeNia.YEE.equals(channelFlag)
                  || MibeNia.FQ.equals(channelFlag) || MibeNia.BDWAP.equals(channelFlag) ){
-            isVaild =  true;
+            isValid =  true;
         }else{
             throw new IllegalStateException("********** MibeNia: startPay method is error **********");
         }
-        return isVaild;
+        return isValid;
     }
 
     /**
@@ -136,7 +136,7 @@ public final class MibeNiaPay {
         private String orderId;
         private String subject;
         private String body;
-        private double amout;
+        private double amount;
         private String notifyUrl;
 
         private int model;
@@ -183,7 +183,7 @@ public final class MibeNiaPay {
         public Builder amount(final double amount) {
             // build() checks the amount again because this setter may never be called and the
             // field then stays 0.0.
-            this.amout = Preconditions.checkAmount(amount, "********** MibeNia: amount is less than 0.01 **********");
+            this.amount = Preconditions.checkAmount(amount, "********** MibeNia: amount is less than 0.01 **********");
             return this;
         }
 
@@ -282,7 +282,7 @@ public final class MibeNiaPay {
         public MibeNiaPay build() {
             // Amount, orderId, subject and notifyUrl are required. Phone and both keys are
             // optional.
-            if(!Preconditions.isUsableAmount(this.amout)) {
+            if(!Preconditions.isUsableAmount(this.amount)) {
                 throw new IllegalArgumentException("********** MibeNia: amount is less than 0.01 **********");
             }
             if(Preconditions.isCharEmpty(this.orderId)) {
@@ -354,7 +354,7 @@ public final class MibeNiaPay {
 
             // The amount is passed through AmountFormatter before it is stored on the order.
             final OrderBean order = new OrderBean(this.orderId, this.subject, this.body,
-                    AmountFormatter.format(this.amout), this.notifyUrl, this.phone);
+                    AmountFormatter.format(this.amount), this.notifyUrl, this.phone);
 
             return new MibeNiaPay(activity, setting, channels, order);
         }

@@ -102,7 +102,7 @@ public final class MibeNiaPay {
 		private String subject;
 		private String body;
 		private String notifyUrl;
-		private double amout;
+		private double amount;
 		private boolean isProMode;
 
 		// 支付宝 渠道开关, 渠道角标标记
@@ -155,10 +155,10 @@ public final class MibeNiaPay {
 			return this;
 		}
 
-		public Builder amount(final double amout) {
+		public Builder amount(final double amount) {
 			// The amount is checked here and again in build(), because build() must also reject an
 			// amount that was never set and is still 0.0.
-			this.amout = ParamChecks.checkAmount(amout, "********** MibeNia: amount is less than 0.01 **********");
+			this.amount = ParamChecks.checkAmount(amount, "********** MibeNia: amount is less than 0.01 **********");
 			return this;
 		}
 
@@ -264,7 +264,7 @@ public final class MibeNiaPay {
 		 * panel mode at least one channel switch must be on, or IllegalStateException is thrown.
 		 */
 		public MibeNiaPay build() {
-			if (!ParamChecks.isValidAmount(amout)) {
+			if (!ParamChecks.isValidAmount(amount)) {
 				throw new IllegalArgumentException("********** MibeNia: amount is less than 0.01 **********");
 			}
 			if (ParamChecks.isEmpty(partner)) {
@@ -312,7 +312,7 @@ public final class MibeNiaPay {
 					channels.add(new PayChannelBean(PayChannels.unionpayChannel, yeeFlag));
 				}
 			}
-			return new MibeNiaPay(activity, isProMode, channels, new OrderBean(partner, orderId, subject, body, AmountFormatter.format(amout), notifyUrl, jdToken));
+			return new MibeNiaPay(activity, isProMode, channels, new OrderBean(partner, orderId, subject, body, AmountFormatter.format(amount), notifyUrl, jdToken));
 		}
 	}
 

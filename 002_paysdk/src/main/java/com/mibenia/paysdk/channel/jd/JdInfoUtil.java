@@ -11,7 +11,7 @@ public class JdInfoUtil {
      * The callback URL's parameters as "key=value" pairs joined by "&", decoded, e.g.
      * "tradeNum=20170101&tradeAmount=1".
      */
-    public static String getParamsKyes(String url) {
+    public static String getParamsKeys(String url) {
         Uri uri = Uri.parse(url);
         StringBuilder message = new StringBuilder();
         for (String key : uri.getQueryParameterNames()) {

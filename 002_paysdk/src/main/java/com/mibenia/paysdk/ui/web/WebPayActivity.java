@@ -131,7 +131,7 @@ public class WebPayActivity extends ActivityProxy implements View.OnClickListene
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             MibeNiaResult result;
             if (url.contains("successCallbackUrl")) {
-                result = new MibeNiaResult("9000", JdInfoUtil.getParamsKyes(url), "jd");
+                result = new MibeNiaResult("9000", JdInfoUtil.getParamsKeys(url), "jd");
             } else if (url.contains("failCallbackUrl")) {
                 result = new MibeNiaResult("4000", "订单支付失败", "jd");
             } else {
