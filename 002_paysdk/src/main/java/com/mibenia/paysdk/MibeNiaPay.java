@@ -303,13 +303,13 @@ public final class MibeNiaPay {
 					channels.add(new PayChannelBean(PayChannels.baiduChannel, bdFlag));
 				}
 				if (isUnionpay) {
-					channels.add(new PayChannelBean(PayChannels.yilianChannel, upFlag));
+					channels.add(new PayChannelBean(PayChannels.unionpayChannel, upFlag));
 				}
 				if (isJdpay) {
 					channels.add(new PayChannelBean(PayChannels.jdChannel, jdFlag));
 				}
 				if (isYeepay) {
-					channels.add(new PayChannelBean(PayChannels.unionpayChannel, yeeFlag));
+					channels.add(new PayChannelBean(PayChannels.yeepayChannel, yeeFlag));
 				}
 			}
 			return new MibeNiaPay(activity, isProMode, channels, new OrderBean(partner, orderId, subject, body, AmountFormatter.format(amount), notifyUrl, jdToken));

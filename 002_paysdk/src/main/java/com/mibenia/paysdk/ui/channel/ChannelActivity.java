@@ -22,14 +22,14 @@ import java.util.ArrayList;
  */
 public class ChannelActivity extends ActivityProxy implements ChannelContract.ChannelView {
 
-    private ChannelContract.PayView presenter;
+    private ChannelContract.PayPresenter presenter;
 
     private PayManager sdkManager;
     private PayChannelDialog channelDialog;
 
     @Override
     public void onResult(Object event) {
-        presenter = (ChannelContract.PayView) event;
+        presenter = (ChannelContract.PayPresenter) event;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mibenia.paysdk.ui.channel;
 
-import com.mibenia.paysdk.app.PayBaseView;
+import com.mibenia.paysdk.app.PayBasePresenter;
 import com.mibenia.paysdk.app.ProxyHost;
 import com.mibenia.paysdk.bean.OrderBean;
 import com.mibenia.paysdk.bean.PayChannelBean;
@@ -28,7 +28,7 @@ public class ChannelContract {
      * Presenter contract
      * 负责将通道列表发送给view，负责发起支付
      */
-    interface PayView extends PayBaseView {
+    interface PayPresenter extends PayBasePresenter {
 
         void showChannels(ArrayList<PayChannelBean> channels, OrderBean order);
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * 支付入口的Presenter, 持有view和service引用，负责连接两者
  */
-public class ChannelPresenter implements ChannelContract.PayView {
+public class ChannelPresenter implements ChannelContract.PayPresenter {
 
     private final ChannelContract.ChannelView view;
     private final PaymentService paymentService;
@@ -60,13 +60,13 @@ public class ChannelPresenter implements ChannelContract.PayView {
                 channel = new PayChannelBean(PayChannels.baiduChannel);
                 break;
             case "unionpay":
-                channel = new PayChannelBean(PayChannels.yilianChannel);
+                channel = new PayChannelBean(PayChannels.unionpayChannel);
                 break;
             case "jd":
                 channel = new PayChannelBean(PayChannels.jdChannel);
                 break;
             case "yee":
-                channel = new PayChannelBean(PayChannels.unionpayChannel);
+                channel = new PayChannelBean(PayChannels.yeepayChannel);
                 break;
 
             default:

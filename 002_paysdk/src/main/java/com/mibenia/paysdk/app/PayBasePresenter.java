@@ -3,7 +3,7 @@ package com.mibenia.paysdk.app;
 /**
  * Life cycle of a presenter: start() when its screen resumes, stop() when it is left.
  */
-public interface PayBaseView {
+public interface PayBasePresenter {
 
 	void start();
 
