@@ -139,10 +139,10 @@ public class AlipayChannel extends BaseChannel implements PayChannel {
      * 解析支付宝返回的值
      */
     @Override
-    public MibeNiaResult parseResult(String memo, String result) {
+    public MibeNiaResult parseResult(String retCode, String retMsg) {
 
-        // Passes memo and result through unchanged, without mapping any codes.
-        MibeNiaResult payResult = new MibeNiaResult(memo, result);
+        // Passes retCode and retMsg through unchanged, without mapping any codes.
+        MibeNiaResult payResult = new MibeNiaResult(retCode, retMsg);
         return payResult;
 
     }

@@ -27,7 +27,7 @@ public class BdWapChannel extends BaseChannel implements PayChannel {
     }
 
     @Override
-    public MibeNiaResult parseResult(String memo, String result) {
+    public MibeNiaResult parseResult(String retCode, String retMsg) {
 
         // Returns null. This channel's outcome comes back through the proxy activity instead.
         return null;

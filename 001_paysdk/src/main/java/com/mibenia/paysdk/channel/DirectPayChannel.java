@@ -20,7 +20,7 @@ public class DirectPayChannel extends BaseChannel implements PayChannel {
     }
 
     @Override
-    public MibeNiaResult parseResult(String memo, String result) {
+    public MibeNiaResult parseResult(String retCode, String retMsg) {
         return null;
     }
 }

@@ -71,7 +71,7 @@ public class FqPayChannel extends BaseChannel implements PayChannel {
     }
 
     @Override
-    public MibeNiaResult parseResult(String memo, String result) {
+    public MibeNiaResult parseResult(String retCode, String retMsg) {
         // The outcome comes back through the page this channel opens.
         return null;
     }

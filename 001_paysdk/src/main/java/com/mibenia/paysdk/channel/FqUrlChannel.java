@@ -29,7 +29,7 @@ public class FqUrlChannel extends BaseChannel implements PayChannel {
 
 
     @Override
-    public MibeNiaResult parseResult(String memo, String result) {
+    public MibeNiaResult parseResult(String retCode, String retMsg) {
 
         // Returns null. The outcome arrives through the proxy activity that this channel starts.
         return null;

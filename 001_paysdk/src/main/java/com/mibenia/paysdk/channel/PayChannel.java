@@ -17,5 +17,5 @@ public interface PayChannel {
     /**
      * 解析原生支付的结果
      */
-    public MibeNiaResult parseResult(String memo, String result);
+    public MibeNiaResult parseResult(String retCode, String retMsg);
 }

@@ -149,9 +149,9 @@ public class PayManager {
      * 
      * @param rawOrder 付钱啦自定义订单参数
      */
-    public void startPay(OrderBean orderBean, String cnl, PaySDKSettingBean preferences, String rawOrder) {
+    public void startPay(OrderBean orderBean, String channelName, PaySDKSettingBean preferences, String rawOrder) {
         
-        CreateOrderTask task = new CreateOrderTask(this, orderBean, cnl, preferences, rawOrder);
+        CreateOrderTask task = new CreateOrderTask(this, orderBean, channelName, preferences, rawOrder);
         task.execute();
     }
 
@@ -168,12 +168,12 @@ public class PayManager {
         private final String orderString;
 
         private CreateOrderTask(
-            PayManager manager, OrderBean orderBean, String cnl, PaySDKSettingBean preferences, String rawOrder) {
+            PayManager manager, OrderBean orderBean, String channelName, PaySDKSettingBean preferences, String rawOrder) {
             super(manager.activity, true, "正在开启支付通道");
             
             this.managerRef = new WeakReference(manager);
             this.orderBean = orderBean;
-            this.channelName = cnl;
+            this.channelName = channelName;
             this.settings = preferences;
             this.orderString = rawOrder;
         }

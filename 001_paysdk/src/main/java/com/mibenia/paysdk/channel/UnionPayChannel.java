@@ -29,7 +29,7 @@ public class UnionPayChannel extends BaseChannel implements PayChannel {
     }
 
     @Override
-    public MibeNiaResult parseResult(String memo, String result) {
+    public MibeNiaResult parseResult(String retCode, String retMsg) {
 
         // Returns null. This channel never builds a result itself.
         return null;

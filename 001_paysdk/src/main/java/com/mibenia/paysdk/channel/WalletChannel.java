@@ -28,22 +28,22 @@ public class WalletChannel extends BaseChannel implements PayChannel {
     }
 
     @Override
-    public MibeNiaResult parseResult(String memo, String result) {
+    public MibeNiaResult parseResult(String retCode, String retMsg) {
 
         // Maps the wallet status onto the shared result codes: 0 becomes 9000 for success and 1
         // becomes 8000 for pending. Any other value becomes 6001.
-        if (memo.equals("0")) {
+        if (retCode.equals("0")) {
             // 支付成功
-            memo = "9000";
-        } else if (memo.equals("1")) {
+            retCode = "9000";
+        } else if (retCode.equals("1")) {
             // 待确认
-            memo = "8000";
+            retCode = "8000";
         } else {
             // 其他情况为支付失败
-            memo = "6001";
+            retCode = "6001";
         }
 
-        MibeNiaResult fqResult = new MibeNiaResult(memo, result);
+        MibeNiaResult fqResult = new MibeNiaResult(retCode, retMsg);
 
         return fqResult;
     }
@@ -68,8 +68,8 @@ public class WalletChannel extends BaseChannel implements PayChannel {
 
             public void onPayResult(int statusCode, String payDesc) {
 
-                // The numeric status becomes the memo that parseResult maps. payDesc is passed as
-                // the result text.
+                // The numeric status becomes the retCode that parseResult maps. payDesc is passed as
+                // the retMsg.
                 MibeNiaResult fqResult = parseResult(String.valueOf(statusCode), payDesc);
                 
                 manager.sendResult(fqResult);

@@ -55,7 +55,7 @@ public class WeChatChannel extends BaseChannel implements PayChannel {
     }
 
     @Override
-    public MibeNiaResult parseResult(String memo, String result) {
+    public MibeNiaResult parseResult(String retCode, String retMsg) {
 
         return null;
     }
