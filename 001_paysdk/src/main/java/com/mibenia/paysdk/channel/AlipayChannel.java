@@ -142,8 +142,7 @@ public class AlipayChannel extends BaseChannel implements PayChannel {
     public MibeNiaResult parseResult(String retCode, String retMsg) {
 
         // Passes retCode and retMsg through unchanged, without mapping any codes.
-        MibeNiaResult payResult = new MibeNiaResult(retCode, retMsg);
-        return payResult;
+        return new MibeNiaResult(retCode, retMsg);
 
     }
 

@@ -42,9 +42,8 @@ public class BdWapChannel extends BaseChannel implements PayChannel {
         // FqUrlChannel uses the same request code 4017, so both deliver their results under one
         // code.
         Intent webIntent = new Intent(manager.getActivity(), MibeNiaActivity.class);
-        String urlHtml = html;
         webIntent.putExtra("activity_proxy", "bdwap_proxy");
-        webIntent.putExtra("html", urlHtml);
+        webIntent.putExtra("html", html);
         manager.getActivity().startActivityForResult(webIntent, MibeNia.REQUESTCODE);
     }
 }

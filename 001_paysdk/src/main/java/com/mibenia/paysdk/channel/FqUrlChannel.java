@@ -43,9 +43,8 @@ public class FqUrlChannel extends BaseChannel implements PayChannel {
         // Uses the same proxy activity and request code 4017 as BdWapChannel. It is tagged
         // "fq_proxy" and carries a URL under "url" instead of HTML.
         Intent webIntent = new Intent(manager.getActivity(), MibeNiaActivity.class);
-        String urlHtml = url;
         webIntent.putExtra("activity_proxy", "fq_proxy");
-        webIntent.putExtra("url", urlHtml);
+        webIntent.putExtra("url", url);
         manager.getActivity().startActivityForResult(webIntent, MibeNia.REQUESTCODE);
     }
 }

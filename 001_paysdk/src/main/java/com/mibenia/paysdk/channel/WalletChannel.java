@@ -43,9 +43,7 @@ public class WalletChannel extends BaseChannel implements PayChannel {
             retCode = "6001";
         }
 
-        MibeNiaResult fqResult = new MibeNiaResult(retCode, retMsg);
-
-        return fqResult;
+        return new MibeNiaResult(retCode, retMsg);
     }
 
 

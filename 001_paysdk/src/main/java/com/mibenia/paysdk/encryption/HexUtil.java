@@ -108,7 +108,6 @@ public class HexUtil {
 
     public static int bytesToInt(byte[] src) {
 
-        int value = 0;
         int temp = 0;
         for (int i = 0; i < 3; i++) {
             if (src[i] >= 0) {
@@ -123,8 +122,7 @@ public class HexUtil {
         } else {
             temp += (256 + src[3]);
         }
-        value = temp;
-        return value;
+        return temp;
     }
 
     public static long bytesToLong(byte[] b) {
@@ -233,8 +231,7 @@ public class HexUtil {
 
     public static String decimalToHex(String str) {
         int temp = Integer.parseInt(str);
-        String strTemp = Integer.toHexString(temp);
-        return strTemp;
+        return Integer.toHexString(temp);
     }
 
     public static byte[] longToFixedBytes(long iSource, int byteCount) {

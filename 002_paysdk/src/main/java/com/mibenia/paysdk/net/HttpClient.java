@@ -30,14 +30,12 @@ public class HttpClient {
             }
             switch (responseCode) {
                 case HttpURLConnection.HTTP_OK:
-                    String responseStr = readStream(httpURLConnection.getInputStream());
-                    ret = responseStr;
+                    ret = readStream(httpURLConnection.getInputStream());
                     break;
                 case HttpURLConnection.HTTP_BAD_REQUEST:
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
                 case HttpURLConnection.HTTP_PAYMENT_REQUIRED:
-                    String errorStr = readStream(httpURLConnection.getErrorStream());
-                    ret = errorStr;
+                    ret = readStream(httpURLConnection.getErrorStream());
                     break;
                 default:
                     throw new IOException("Unexpected response code " + responseCode);
@@ -67,8 +65,7 @@ public class HttpClient {
         connection.addRequestProperty("Charset","UTF-8");
 
         if ("https".equals(url.getProtocol())) {
-            SSLContext sslContext = null;
-            sslContext = SSLContext.getInstance("TLS");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             // default trust managers: the server certificate is verified
             sslContext.init(null, null, null);
 
